@@ -1,0 +1,5 @@
+package com.pelviza.lines;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
