@@ -2092,7 +2092,7 @@ public class Lines implements ApplicationListener, InputProcessor {
 	}
 	
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	

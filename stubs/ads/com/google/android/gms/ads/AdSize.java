@@ -1,0 +1,15 @@
+// Stand-in for the ad network's banner sizes (com.google.android.gms.ads): not the real ad service.
+package com.google.android.gms.ads;
+
+public final class AdSize
+{
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	final int width, height;
+
+	private AdSize(int width, int height)
+	{
+		this.width = width;
+		this.height = height;
+	}
+}
