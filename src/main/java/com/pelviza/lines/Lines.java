@@ -1013,6 +1013,7 @@ public class Lines implements ApplicationListener, InputProcessor {
 		countSec = 0;
 		countMin = 0;
 		countHour = 0;
+		curFrame = 0;
 		splash = false;
 		paused = false;
 		GameTime = "00:00:00";
