@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -36,9 +38,14 @@ public class AndroidLauncherTest
 	{
 		Lines game = (Lines) launcher.getApplicationListener();
 		assertEquals("menu", game.status);
+		String labels = "";
+		for (Actor actor : game.grpGame.getChildren()) {
+			if (actor instanceof Label) labels += ((Label) actor).getText() + " ";
+		}
+		assertEquals("PLAY MODE CUSTOMIZE SCORES INFO ", labels);
 		for (int i = 0; i < 5; i++) assertNotNull(game.stage.getRoot().findActor("bMenu" + i));
 		assertSame(launcher.adMob, launcher.layout.getChildAt(launcher.layout.getChildCount() - 1));
-		assertEquals(View.VISIBLE, launcher.adMob.getVisibility());
+		assertTrue(launcher.adMob.isShown());
 	}
 
 	@Test
