@@ -49,19 +49,8 @@ public class ShadowDeviceGLSurfaceView extends ShadowGLSurfaceView
 	}
 
 	@Implementation
-	protected void setRenderMode(int renderMode)
-	{
-	}
-
-	@Implementation
 	protected void requestRender()
 	{
-	}
-
-	@Implementation
-	protected void queueEvent(Runnable event)
-	{
-		handler.post(event);
 	}
 
 	@Implementation
