@@ -231,6 +231,8 @@ public class Lines implements ApplicationListener, InputProcessor {
 		SoundMenuSelect.dispose();
 		SoundRemove.dispose();
 		SoundSplash.dispose();
+		batch.dispose();
+		stage.dispose();
 	}
 		
 	public void Init() {
@@ -721,11 +723,13 @@ public class Lines implements ApplicationListener, InputProcessor {
 	/**
 	 * Restores mas from the copy taken when the last move started and takes away the points that
 	 * move scored. Only one step can be undone: mas4 is overwritten on each move, and scoreRemove
-	 * is reset to 0 here, so a second undo subtracts nothing.
+	 * is reset to 0 here, so a second undo subtracts nothing. A new or loaded game sets mas4 to
+	 * its own board, so an undo before its first move changes nothing.
 	 */
 	public void Undo(){
 		score = score - scoreRemove;
 		scoreRemove = 0;
+		select = false;
 		for (int i = 0; i < mas4.length; i++) {
 			mas[i] = mas4[i];
 		}
@@ -840,8 +844,12 @@ public class Lines implements ApplicationListener, InputProcessor {
 			countSec = prefs.getInteger("sec");
 			countMin = prefs.getInteger("min");
 			countHour = prefs.getInteger("hour");
+			scoreRemove = 0;
+			move = false;
+			select = false;
 			for (int i = 0; i < fw * fh; i++) {
 				mas[i] = prefs.getInteger("cell" + (i));
+				mas4[i] = mas[i];
 			}
 			for (int i = 0; i < fw * fh; i++) {
 				mas5[i] = prefs.getInteger("cellNext" + (i));
@@ -986,6 +994,9 @@ public class Lines implements ApplicationListener, InputProcessor {
 		InitField();
 		NewBalls();
 		NewBallsNext(3);
+		for (int i = 0; i < mas.length; i++){
+			mas4[i] = mas[i];
+		}
 		SaveFieldNext();
 		InitText();
 		InitButtonPause();
@@ -1010,6 +1021,9 @@ public class Lines implements ApplicationListener, InputProcessor {
 		num = 0;
 		count = 0;
 		score = 0;
+		scoreRemove = 0;
+		move = false;
+		select = false;
 		countSec = 0;
 		countMin = 0;
 		countHour = 0;

@@ -236,6 +236,18 @@ public class LinesTest
 		assertArrayEquals(board, game.mas);
 		assertArrayEquals(next, nextCells());
 		assertEquals(3, game.masBalls.size);
+
+		// a ball selected in one game moves nothing in the next
+		tap(game.masField.get(0).img);
+		back();
+		tap("bMenu0");
+		board = game.mas.clone();
+		int empty = 0;
+		while (board[empty] > 0) empty++;
+		tap(game.masField.get(empty).img);
+		frames(10);
+		assertFalse(game.move);
+		assertArrayEquals(board, game.mas);
 	}
 
 	@Test
@@ -246,7 +258,11 @@ public class LinesTest
 		int[] next = cells(80, 3, 79, 4, 78, 5);
 		load(board, next, 0);
 		move(50, 53);
+		// the selection does not survive the undo
+		tap(game.masField.get(53).img);
 		tap(button(game.imgButtonRestart));
+		tap(game.masField.get(60).img);
+		frames(10);
 		assertArrayEquals(board, game.mas);
 		assertArrayEquals(next, nextCells());
 		assertEquals(6, game.masBalls.size);
@@ -257,6 +273,22 @@ public class LinesTest
 		assertArrayEquals(board, game.mas);
 		assertEquals(0, game.score);
 		tap(button(game.imgButtonRestart));
+		assertEquals(0, game.score);
+
+		// right after a load, or before a new game's first move, there is nothing to undo
+		load(board, next, 0);
+		move(13, 4);
+		load(cells(40, 2), next, 7);
+		tap(button(game.imgButtonRestart));
+		assertArrayEquals(cells(40, 2), game.mas);
+		assertEquals(7, game.score);
+		load(board, next, 0);
+		move(13, 4);
+		back();
+		tap("bMenu0");
+		board = game.mas.clone();
+		tap(button(game.imgButtonRestart));
+		assertArrayEquals(board, game.mas);
 		assertEquals(0, game.score);
 	}
 
