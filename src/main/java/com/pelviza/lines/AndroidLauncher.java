@@ -37,8 +37,6 @@ public class AndroidLauncher extends AndroidApplication implements Functions, Vi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-
 		layout = new RelativeLayout(this);
 
 		// The window feature must be requested before setContentView, which runs at the end of
@@ -73,9 +71,7 @@ public class AndroidLauncher extends AndroidApplication implements Functions, Vi
 	@SuppressLint("NewApi")
 	public void AddAdMob()
 	{
-		int columnWidth = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        int rowHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        adParams = new RelativeLayout.LayoutParams(columnWidth, rowHeight);
+		adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// One request object is shared by the banner and the interstitial, and the interstitial
