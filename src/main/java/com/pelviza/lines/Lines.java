@@ -1123,9 +1123,8 @@ public class Lines implements ApplicationListener, InputProcessor {
 	public void NewBall(int type){
 		count = 0; 
 		while(count < 1){
-			// Uses a literal 9 instead of fw/fh, so this matches the board only while both are 9.
-			x = (int) (Math.random() * 9);
-			y = (int) (Math.random() * 9);
+			x = (int) (Math.random() * fw);
+			y = (int) (Math.random() * fh);
 			if (mas[(y * fw) + x] == 0) {
 				AddBall(x,y,type);
 				count++;
