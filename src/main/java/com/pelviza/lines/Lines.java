@@ -1633,7 +1633,7 @@ public class Lines implements ApplicationListener, InputProcessor {
 	
 	/**
 	 * Strips the 5-character "field" prefix; the number is the cell index, which is also the
-	 * ball's position in masField.
+	 * cell's position in masField.
 	 */
 	public int GetFieldID(String Name) {
 		return Integer.valueOf(Name.substring(5,Name.length()));
